@@ -1,0 +1,44 @@
+package naveen.GuitarTouch;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+/**
+ * initSounds must run before addSound or playSound, or the pool and map are null.
+ */
+public class SoundManager  {
+    
+    public SoundPool soundPool;
+    private HashMap soundPoolMap;
+    private AudioManager  audioManager;
+    private Context context;
+        
+    public void addSound(int Index,int SoundID)	{
+        // Stores the sample ID, not a stream ID. Loading is asynchronous, so playing right away
+        // may be silent.
+        soundPoolMap.put(Index, soundPool.load(context, SoundID, 1));
+    }
+    
+    public void initSounds(Context theContext)  { 
+        this.context = theContext;
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+        soundPoolMap = new HashMap();
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    }
+    
+    public void playSound(int index) {
+        
+    	int StreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    	
+        // An index never added unboxes null and throws NullPointerException. Plays once at
+        // priority 1, normal rate.
+        soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f);
+    }
+    
+    public void stopSound(int index)    {
+    	soundPool.stop((Integer)soundPoolMap.get(index));
+    }
+}

@@ -1,0 +1,42 @@
+package naveen.GuitarTouch;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import java.util.HashMap;
+
+/**
+ * initSounds must run before the other methods. This pool caps playback at 4 simultaneous streams.
+ */
+public class SoundManager5  {
+    
+    public SoundPool soundPool;
+    private HashMap soundPoolMap;
+    private AudioManager  audioManager;
+    private Context context;
+        
+    public void addSound(int Index,int SoundID)	{
+        // Stores the sample ID. Loading is asynchronous, so an immediate play may be silent.
+        soundPoolMap.put(Index, soundPool.load(context, SoundID, 1));
+    }
+    
+    public void initSounds(Context theContext)  { 
+        this.context = theContext;
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+        soundPoolMap = new HashMap();
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    }
+    
+    public void playSound(int index) {
+        
+    	int StreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+    	
+        // An index never added unboxes null and throws NullPointerException. Plays once, no loop.
+        soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f);
+    }
+    
+    public void stopSound(int index)    {
+    	soundPool.stop((Integer)soundPoolMap.get(index));
+    }
+}
