@@ -349,8 +349,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 				slide.title = lockTitle;
 				slide.textsize = 75;
 				slide.ttf = lock_text_font;
-				slide.init();
 				SlidemeTextView.FontColor = lock_text_color;
+				slide.init();
 				slide.setStart(true);
 			} catch (Exception e) {
 
@@ -570,11 +570,11 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		}
 
 		detector = new SimpleGestureFilter(this, this, winMan, wrapperView);
-		// Starting with kill = 1 closes the lock screen straight away.
+		// Starting with kill = 1 closes the lock screen straight away, before the overlay is added.
 		if (getIntent() != null && getIntent().hasExtra("kill")
 				&& getIntent().getExtras().getInt("kill") == 1) {
 			finish();
-			winMan.removeView(wrapperView);
+			return;
 		}
 
 		handler = new Handler();
