@@ -11,8 +11,7 @@ public class InterstitialAd {
 	private static boolean serving = false;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String adUnitId;
-	private AdListener listener = new AdListener() {
-	};
+	private AdListener listener;
 	private boolean loaded = false;
 
 	public InterstitialAd(Context context) {
