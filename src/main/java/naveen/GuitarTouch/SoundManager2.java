@@ -13,6 +13,7 @@ public class SoundManager2  {
     
     public SoundPool soundPool;
     private HashMap soundPoolMap;
+    private HashMap streamMap;
     private AudioManager  audioManager;
     private Context context;
         
@@ -26,6 +27,7 @@ public class SoundManager2  {
         this.context = theContext;
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         soundPoolMap = new HashMap();
+        streamMap = new HashMap();
         audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     }
     
@@ -35,10 +37,13 @@ public class SoundManager2  {
     	
         // An index never added unboxes null and throws NullPointerException. Plays once at
         // priority 1, normal rate.
-        soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f);
+        streamMap.put(index, soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f));
     }
     
     public void stopSound(int index)    {
-    	soundPool.stop((Integer)soundPoolMap.get(index));
+    	// stop takes the stream ID that play returned, not the sample ID.
+    	Integer streamID = (Integer) streamMap.get(index);
+    	if (streamID != null)
+    		soundPool.stop(streamID);
     }
 }
