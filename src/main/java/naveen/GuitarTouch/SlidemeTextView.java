@@ -76,25 +76,25 @@ public class SlidemeTextView extends View	{
 			// Invalidating from onDraw asks for the next frame, so the view redraws nonstop while
 			// start is true.
 			invalidate();		
-			txtPaint.getShader().setLocalMatrix(matrix);	
-			txtPaint.setTypeface(typeface);		
-			String text = title;
-			try	{
-				Rect bounds = new Rect(0,0,getWidth(),getHeight());
-				int boundsHeight = bounds.height(); 
-				int boundsWidth = bounds.width();
-			    txtPaint.setTextAlign(Paint.Align.LEFT);
-			    txtPaint.getTextBounds(text, 0, text.length(), bounds);
-			    // Subtracting bounds.left allows for ink that starts right of the origin. Example:
-			    // view 400 wide, text bounds left 2 and width 200, gives x = 200 - 100 - 2 = 98.
-			    float x = boundsWidth/2f - bounds.width()/2f - bounds.left;
-			    float y = boundsHeight/2f + bounds.height()/2f - bounds.bottom;
-			    canvas.drawText(text, x, y, txtPaint);
-			}
-			catch(Exception ex)	{
-				canvas.drawText(text, 40, 40, txtPaint);
-			}	
 		}
+		txtPaint.getShader().setLocalMatrix(matrix);	
+		txtPaint.setTypeface(typeface);		
+		String text = title;
+		try	{
+			Rect bounds = new Rect(0,0,getWidth(),getHeight());
+			int boundsHeight = bounds.height(); 
+			int boundsWidth = bounds.width();
+		    txtPaint.setTextAlign(Paint.Align.LEFT);
+		    txtPaint.getTextBounds(text, 0, text.length(), bounds);
+		    // Subtracting bounds.left allows for ink that starts right of the origin. Example:
+		    // view 400 wide, text bounds left 2 and width 200, gives x = 200 - 100 - 2 = 98.
+		    float x = boundsWidth/2f - bounds.width()/2f - bounds.left;
+		    float y = boundsHeight/2f + bounds.height()/2f - bounds.bottom;
+		    canvas.drawText(text, x, y, txtPaint);
+		}
+		catch(Exception ex)	{
+			canvas.drawText(text, 40, 40, txtPaint);
+		}	
 	}
 	
 	public void setStart(boolean start)	{

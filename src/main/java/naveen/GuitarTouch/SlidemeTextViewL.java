@@ -73,31 +73,31 @@ public class SlidemeTextViewL extends View	{
 			matrix.setTranslate(moveX, 0);		
 			// Invalidating from onDraw keeps frames coming while start is true.
 			invalidate();		
-			txtPaint.getShader().setLocalMatrix(matrix);	
-			txtPaint.setTypeface(typeface);		
-			String text = title;
-			try	{
-				Rect bounds = new Rect(0,0,getWidth(),getHeight());
-				RectF bounds_new = new RectF(bounds);
-				bounds_new.right = txtPaint.measureText(text, 0, text.length());
-				bounds_new.bottom = txtPaint.descent() - txtPaint.ascent();
-				// Example: view 400 wide, text measures 200, so left becomes 100.
-				bounds_new.left += (bounds.width() - bounds_new.right) / 2.0f;
-				// This makes top the line's upper edge. Ascent is negative, so top - ascent below
-				// gives the baseline.
-				bounds_new.top += (bounds.height() - bounds_new.bottom) / 2.0f;
-				// If the text is wider or taller than the view, draw at a fixed (40, 40) instead.
-				if(bounds_new.left>0&&(bounds_new.top-txtPaint.ascent())>0)	{
-					canvas.drawText(text, bounds_new.left, bounds_new.top - txtPaint.ascent(), txtPaint);
-				}
-				else	{
-					canvas.drawText(text, 40, 40, txtPaint);
-				}				
-			}
-			catch(Exception ex)	{
-				canvas.drawText(text, 40, 40, txtPaint);
-			}	
 		}
+		txtPaint.getShader().setLocalMatrix(matrix);	
+		txtPaint.setTypeface(typeface);		
+		String text = title;
+		try	{
+			Rect bounds = new Rect(0,0,getWidth(),getHeight());
+			RectF bounds_new = new RectF(bounds);
+			bounds_new.right = txtPaint.measureText(text, 0, text.length());
+			bounds_new.bottom = txtPaint.descent() - txtPaint.ascent();
+			// Example: view 400 wide, text measures 200, so left becomes 100.
+			bounds_new.left += (bounds.width() - bounds_new.right) / 2.0f;
+			// This makes top the line's upper edge. Ascent is negative, so top - ascent below
+			// gives the baseline.
+			bounds_new.top += (bounds.height() - bounds_new.bottom) / 2.0f;
+			// If the text is wider or taller than the view, draw at a fixed (40, 40) instead.
+			if(bounds_new.left>0&&(bounds_new.top-txtPaint.ascent())>0)	{
+				canvas.drawText(text, bounds_new.left, bounds_new.top - txtPaint.ascent(), txtPaint);
+			}
+			else	{
+				canvas.drawText(text, 40, 40, txtPaint);
+			}				
+		}
+		catch(Exception ex)	{
+			canvas.drawText(text, 40, 40, txtPaint);
+		}	
 	}
 	
 	public void setStart(boolean start)	{
