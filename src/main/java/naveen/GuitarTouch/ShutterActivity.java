@@ -70,6 +70,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 	AnimationDrawable batteryAnimation;
 	KeyguardManager.KeyguardLock keyguardLock;
 	Handler handler;
+	StateListener phoneStateListener;
 	int slideFrame, screenWidth, screenHeight, startY, startX;
 	int[] location;
 	String dateText;
@@ -279,7 +280,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 
 			// On ringing or off-hook the listener closes the lock screen so the call screen can be
 			// reached.
-			StateListener phoneStateListener = new StateListener(this);
+			phoneStateListener = new StateListener(this);
 			TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 			telephonyManager.listen(phoneStateListener, 32);
 
@@ -741,6 +742,14 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		} catch (Exception e) {
 
 		}
+		// The hint cycle, the call listener and an overlay that no unlock path removed end here.
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+					phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (wrapperView.getParent() != null)
+			winMan.removeView(wrapperView);
 
 		super.onDestroy();
 	}
