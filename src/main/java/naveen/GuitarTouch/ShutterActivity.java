@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -212,16 +213,27 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		// These parameters are used both for the activity window and for adding wrapperView
 		// directly to the window manager at the end of onCreate.
 		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
-				-1, -1, WindowManager.LayoutParams.TYPE_TOAST, 201327872, -3);
+				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.TYPE_TOAST,
+				WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
+						| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+						| WindowManager.LayoutParams.FLAG_FULLSCREEN
+						| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+				PixelFormat.TRANSLUCENT);
 		this.winMan = ((WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE));
 		this.wrapperView = new RelativeLayout(getBaseContext());
 		getWindow().setAttributes(localLayoutParams);
-		if (Build.VERSION.SDK_INT >= 14) {
-			this.wrapperView.setSystemUiVisibility(4);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			this.wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
-			this.wrapperView.setSystemUiVisibility(3846);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			this.wrapperView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 
 		// The layout is inflated into wrapperView rather than set as content. The whole lock
@@ -282,7 +294,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			// reached.
 			phoneStateListener = new StateListener(this);
 			TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-			telephonyManager.listen(phoneStateListener, 32);
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 			try {
 				String simOperatorName = (String) telephonyManager.getSimOperatorName()
@@ -429,8 +441,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			}
 
 			hiddenDateText.setText(dateText);
-			hiddenDateText.setVisibility(4); // value of VISIBLE is "0", INVISIBLE
-												// is "4" and GONE is "8".
+			hiddenDateText.setVisibility(View.INVISIBLE);
 			simOperatorText.setText(dateText);
 		} catch (Exception e) {
 
@@ -539,7 +550,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 
 		Button done = (Button) this.wrapperView.findViewById(R.id.doneee);
 
-		done.setVisibility(4); //View.INVISIBLE
+		done.setVisibility(View.INVISIBLE);
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -904,11 +915,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		}
 
 		private static final float sBallDiameter = 0.004F;
-		/**
-		 * Must stay equal to sBallDiameter squared (0.004 × 0.004 = 1.6e-05), because the overlap
-		 * test compares it with a squared distance.
-		 */
-		private static final float sBallDiameter2 = 1.6000002e-05F;
+		/** The overlap test compares this with a squared distance. */
+		private static final float sBallDiameter2 = sBallDiameter * sBallDiameter;
 		Paint strokePaint = new Paint();
 		Paint glowPaint = new Paint();
 		Paint blurPaint = new Paint();
@@ -950,8 +958,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			Bitmap srcBitmap4 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.wripo);
 			// ball size in pixels, from the ball diameter in meters
-			int k = (int) (0.5F + 0.004F * this.mMetersToPixelsX);
-			int m = (int) (0.5F + 0.004F * this.mMetersToPixelsY);
+			int k = (int) (0.5F + sBallDiameter * this.mMetersToPixelsX);
+			int m = (int) (0.5F + sBallDiameter * this.mMetersToPixelsY);
 			this.mBitmap = Bitmap.createScaledBitmap(srcBitmap, k, m, true);
 			this.mBitmap1 = Bitmap.createScaledBitmap(srcBitmap1, k, m, true);
 			this.mBitmap2 = Bitmap.createScaledBitmap(srcBitmap2, k, m, true);
@@ -1103,8 +1111,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			this.mYOrigin = ((h - this.mBitmap.getHeight()) * 0.5F);
 			// The bound is half the view size in metres minus one diameter. Example: 1080 px at
 			// about 12598 px/m is 0.0857 m, so the bound is (0.0857 − 0.004) / 2 ≈ 0.041 m.
-			this.mHorizontalBound = (((w / this.mMetersToPixelsX) - 0.004F) * 0.5F);
-			this.mVerticalBound = (((h / this.mMetersToPixelsY) - 0.004F) * 0.5F);
+			this.mHorizontalBound = (((w / this.mMetersToPixelsX) - sBallDiameter) * 0.5F);
+			this.mVerticalBound = (((h / this.mMetersToPixelsY) - sBallDiameter) * 0.5F);
 		}
 
 		/**
@@ -1113,7 +1121,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		 */
 		public void startSimulation() {
 			this.activity.mSensorManager.registerListener(this,
-					this.mAccelerometer, 2);
+					this.mAccelerometer, SensorManager.SENSOR_DELAY_UI);
 		}
 
 		public void stopSimulation() {
