@@ -122,27 +122,26 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				int plugged;
+				int status;
 				int rawlevel = intent.getIntExtra("level", 1);
 				int scale = intent.getIntExtra("scale", 1);
-				int level = -1;
 
 				// The level is scaled to a percentage: raw 45 with scale 50 gives 90%. The default
 				// scale of 1 avoids a division by zero when the extra is missing.
-				level = (rawlevel * 100) / scale;
+				int level = (rawlevel * 100) / scale;
 				batteryPercent.setText(String.valueOf(level) + "%");
 				try {
-					plugged = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
+					status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
 							-1);
 					// Charging is tested first, so the charging animation replaces the level icons
 					// whenever the device charges.
-					if (plugged == BatteryManager.BATTERY_STATUS_CHARGING) {
+					if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 
 						batteryIcon.setBackgroundResource(R.drawable.charg_list_anim);
 
-						final View frameAnimFolder = wrapperView
+						final View chargeFrame = wrapperView
 								.findViewById(R.id.charg_frame);
-						batteryAnimation = (AnimationDrawable) frameAnimFolder
+						batteryAnimation = (AnimationDrawable) chargeFrame
 								.getBackground();
 						// The animation is started from a posted runnable so it runs after the
 						// background drawable has been set and the current UI pass has finished.
@@ -165,10 +164,10 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 						batteryIcon.setBackgroundResource(R.drawable.b80);
 					}
 
-					else if (plugged == BatteryManager.BATTERY_STATUS_FULL) {
+					else if (status == BatteryManager.BATTERY_STATUS_FULL) {
 						Toast.makeText(getApplicationContext(),
 								"Battery Full Disconnect Charger", 5000).show();
-					} else if (plugged == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
+					} else if (status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 						batteryIcon.setBackgroundResource(R.drawable.b100);
 					} else {
 						batteryIcon.setBackgroundResource(R.drawable.b80);
@@ -245,10 +244,10 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 				.findViewById(R.id.back_img);
 
 		try {
-			SlidemeTextViewL startanim = (SlidemeTextViewL) wrapperView
+			SlidemeTextViewL titleText = (SlidemeTextViewL) wrapperView
 					.findViewById(R.id.title_txt);
 
-			startanim.setStart(true);
+			titleText.setStart(true);
 		} catch (Exception e) {
 		}
 		unlockKnob = (ImageView) this.wrapperView
@@ -265,7 +264,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		simOperatorText = (TextView) this.wrapperView
 				.findViewById(R.id.unlocker_networkoperator);
 		dateText = DateFormat.getDateFormat(this.getApplicationContext())
-				.format(date).toString();
+				.format(date);
 
 		batteryIcon = (ImageView) this.wrapperView
 				.findViewById(R.id.charg_frame);
@@ -297,7 +296,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 			try {
-				String simOperatorName = (String) telephonyManager.getSimOperatorName()
+				String simOperatorName = telephonyManager.getSimOperatorName()
 						.toString();
 				simOperatorText.setText(simOperatorName + " ");
 			} catch (Exception e) {
@@ -327,8 +326,6 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			mSoundManager6.initSounds(this);
 			mSoundManager6.addSound(2, R.raw.guitar6);
 
-			Display mdisp = getWindowManager().getDefaultDisplay();
-
 			DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 			try {
 				getWindowManager().getDefaultDisplay().getMetrics(
@@ -348,7 +345,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			String Shutterbg = prefs.getString("ownkiss", "bg32");
 			prefs.getString("ownkiss", "12");
 
-			String eddvalue = prefs.getString("edd", " ");
+			String dueDate = prefs.getString("edd", " ");
 			String lockTitle = prefs.getString("name", "Guitar");
 			String lock_text_font = prefs.getString("ttf", "txt15.ttf");
 
@@ -370,8 +367,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			}
 
 			// The default " " has length 1, so nothing is shown when no date was saved.
-			if (eddvalue.length() > 3)
-				dueDateText.setText("Due Date : " + eddvalue + " ");
+			if (dueDate.length() > 3)
+				dueDateText.setText("Due Date : " + dueDate + " ");
 			// A key "bg3" followed by n selects bgn and index n. An unmatched key leaves index 1
 			// and the layout's own background.
 			if (Shutterbg.equals("bg321")) {
@@ -452,7 +449,6 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		mDisplay = mWindowManager.getDefaultDisplay();
 		mSimulationView = new SimulationView(this, this);
-		Display display = getWindowManager().getDefaultDisplay();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		waves.addView(mSimulationView, 0, params);
@@ -633,17 +629,17 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		layoutParams = new RelativeLayout.LayoutParams(
 				margin);
 		unlockKnob.setLayoutParams(layoutParams);
-		LinearLayout llll = (LinearLayout) this.wrapperView
+		LinearLayout targetBar = (LinearLayout) this.wrapperView
 				.findViewById(R.id.layout);
-		llll.setPadding(0, 0, 0, 2 * (screenHeight / 32));
+		targetBar.setPadding(0, 0, 0, 2 * (screenHeight / 32));
 
 		targetView = (ImageView) this.wrapperView.findViewById(R.id.targetview);
 		ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(
 				targetView.getLayoutParams());
 		margins.setMargins(0, 0, 2 * (screenHeight / 32), 0);
-		LinearLayout.LayoutParams layoutParamss = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams targetParams = new LinearLayout.LayoutParams(
 				margins);
-		targetView.setLayoutParams(layoutParamss);
+		targetView.setLayoutParams(targetParams);
 
 		unlockKnob.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View view, MotionEvent event) {
@@ -705,13 +701,13 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 					}
 					break;
 				case MotionEvent.ACTION_UP:
-					int x_cord1 = (int) event.getRawX();
-					int y_cord2 = (int) event.getRawY();
+					int x_cord_up = (int) event.getRawX();
+					int y_cord_up = (int) event.getRawY();
 					// This is the same target test as on move. A release inside the target leaves
 					// the knob where it is.
-					if ((x_cord1 - startX) <= 5 * (screenWidth / 24)
-							&& (startX - x_cord1) <= 4 * (screenWidth / 24)
-							&& (startY - y_cord2) <= 5 * (screenHeight / 32)) {
+					if ((x_cord_up - startX) <= 5 * (screenWidth / 24)
+							&& (startX - x_cord_up) <= 4 * (screenWidth / 24)
+							&& (startY - y_cord_up) <= 5 * (screenHeight / 32)) {
 						break;
 					}
 					// released away from the target: move the knob back
