@@ -881,12 +881,12 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 	class SimulationView extends View implements SensorEventListener {
 		private final ParticleSystem mParticleSystem = new ParticleSystem(
 				this);
-		private Bitmap mWood;
+		private Bitmap mIcon;
 		private long mCpuTimeStamp;
-		private Bitmap mBitmap1;
+		private Bitmap mFootball;
 		final ShutterActivity activity;
-		private Bitmap mBitmap2;
-		private Bitmap mBitmap;
+		private Bitmap mSoccerBall;
+		private Bitmap mBeachBall;
 		private Sensor mAccelerometer;
 		float mHorizontalBound;
 		private float mMetersToPixelsX;
@@ -899,8 +899,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 		private float mXOrigin;
 		private float mYDpi;
 		private float mYOrigin;
-		private Bitmap mBitmap3;
-		private Bitmap mBitmap4;
+		private Bitmap mBasketball;
+		private Bitmap mWripo;
 		long mLastT;
 		float mLastDeltaT;
 		private static final float sFriction = 0.1F;
@@ -934,8 +934,6 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			this.mAccelerometer = activity.mSensorManager
 					.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			DisplayMetrics metrics = new DisplayMetrics();
-			int i = getWidth();
-			int j = getHeight();
 			activity.getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
 			this.mXDpi = metrics.xdpi;
@@ -954,22 +952,18 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			Bitmap srcBitmap4 = BitmapFactory.decodeResource(getResources(),
 					R.drawable.wripo);
 			// ball size in pixels, from the ball diameter in meters
-			int k = (int) (0.5F + sBallDiameter * this.mMetersToPixelsX);
-			int m = (int) (0.5F + sBallDiameter * this.mMetersToPixelsY);
-			this.mBitmap = Bitmap.createScaledBitmap(srcBitmap, k, m, true);
-			this.mBitmap1 = Bitmap.createScaledBitmap(srcBitmap1, k, m, true);
-			this.mBitmap2 = Bitmap.createScaledBitmap(srcBitmap2, k, m, true);
-			this.mBitmap3 = Bitmap.createScaledBitmap(srcBitmap3, k, m, true);
-			this.mBitmap4 = Bitmap.createScaledBitmap(srcBitmap4, k, m, true);
+			int ballWidth = (int) (0.5F + sBallDiameter * this.mMetersToPixelsX);
+			int ballHeight = (int) (0.5F + sBallDiameter * this.mMetersToPixelsY);
+			this.mBeachBall = Bitmap.createScaledBitmap(srcBitmap, ballWidth, ballHeight, true);
+			this.mFootball = Bitmap.createScaledBitmap(srcBitmap1, ballWidth, ballHeight, true);
+			this.mSoccerBall = Bitmap.createScaledBitmap(srcBitmap2, ballWidth, ballHeight, true);
+			this.mBasketball = Bitmap.createScaledBitmap(srcBitmap3, ballWidth, ballHeight, true);
+			this.mWripo = Bitmap.createScaledBitmap(srcBitmap4, ballWidth, ballHeight, true);
 
-			BitmapFactory.Options opPaint = new BitmapFactory.Options();
-			opPaint.inDither = true;
-			opPaint.inPreferredConfig = Bitmap.Config.RGB_565;
-
-			Bitmap iconPaint = BitmapFactory.decodeResource(context.getResources(), R.drawable.shutter_background);
+			Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.shutter_background);
 			// The image is drawn at a fixed 40 × 40 px in the top-left corner whatever the screen
 			// density.
-			this.mWood = Bitmap.createScaledBitmap(iconPaint , 40,  40,true);
+			this.mIcon = Bitmap.createScaledBitmap(icon , 40,  40,true);
 
 			strokePaint.setStrokeWidth(10f);
 			strokePaint.setColor(Color.GREEN);
@@ -1002,59 +996,49 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			canvas.drawBitmap(mWood, 0, 0, null);
+			canvas.drawBitmap(mIcon, 0, 0, null);
 
 			canvas.drawLine(activity.indicatorX, 0, activity.indicatorX,
 					activity.indicatorY, blurPaint);
 			canvas.drawLine(activity.indicatorX, 0, activity.indicatorX,
 					activity.indicatorY, glowPaint);
-			ParticleSystem particleSystem = this.mParticleSystem;
 			// Physics time runs on the sensor clock, extrapolated by the CPU time elapsed since
 			// the last sensor event. This keeps steps smooth between readings.
-			long l = this.mSensorTimeStamp
+			long now = this.mSensorTimeStamp
 					+ (System.nanoTime() - this.mCpuTimeStamp);
-			particleSystem.update(this.mSensorX, this.mSensorY, l);
-			float f1 = this.mXOrigin;
-			float f2 = this.mYOrigin;
-			float f3 = this.mMetersToPixelsX;
-			float f4 = this.mMetersToPixelsY;
-			Bitmap bitmap = this.mBitmap;
-			Bitmap bitmap3 = this.mBitmap3;
-			Bitmap bitmap4 = this.mBitmap4;
-			Bitmap bitmap1 = this.mBitmap1;
-			Bitmap bitmap2 = this.mBitmap2;
-			int particleCount = particleSystem.getParticleCount();
+			mParticleSystem.update(this.mSensorX, this.mSensorY, now);
+			int particleCount = mParticleSystem.getParticleCount();
 
 			int ballIndex = 0;
 			for (int i = 0; i < particleCount; i++) {
-				float f5 = f1 + f3 * particleSystem.getPosX(i);
+				float x = mXOrigin + mMetersToPixelsX * mParticleSystem.getPosX(i);
 				// Physics y grows upward while screen y grows downward, hence the minus. The
 				// origin puts position (0, 0) at the centre of the view.
-				float f6 = f2 - f4 * particleSystem.getPosY(i);
+				float y = mYOrigin - mMetersToPixelsY * mParticleSystem.getPosY(i);
 				// Bitmaps cycle every five balls. With 15 balls only indices 0 to 14 occur.
 				if (ballIndex == 0 || ballIndex == 5
 						|| ballIndex == 10 || ballIndex == 15
 						|| ballIndex == 20)
-					canvas.drawBitmap(bitmap, f5, f6, null);
+					canvas.drawBitmap(mBeachBall, x, y, null);
 
 				else if (ballIndex == 1 || ballIndex == 6
 						|| ballIndex == 11 || ballIndex == 16
 						|| ballIndex == 21)
-					canvas.drawBitmap(bitmap1, f5, f6, null);
+					canvas.drawBitmap(mFootball, x, y, null);
 				else if (ballIndex == 2 || ballIndex == 7
 						|| ballIndex == 12 || ballIndex == 17
 						|| ballIndex == 22)
-					canvas.drawBitmap(bitmap2, f5, f6, null);
+					canvas.drawBitmap(mSoccerBall, x, y, null);
 				else if (ballIndex == 3 || ballIndex == 8
 						|| ballIndex == 13 || ballIndex == 18
 						|| ballIndex == 23)
-					canvas.drawBitmap(bitmap3, f5, f6, null);
+					canvas.drawBitmap(mBasketball, x, y, null);
 				else if (ballIndex == 4 || ballIndex == 9
 						|| ballIndex == 14 || ballIndex == 19
 						|| ballIndex == 24)
-					canvas.drawBitmap(bitmap4, f5, f6, null);
+					canvas.drawBitmap(mWripo, x, y, null);
 				else
-					canvas.drawBitmap(bitmap, f5, f6, null);
+					canvas.drawBitmap(mBeachBall, x, y, null);
 				ballIndex++;
 			}
 			// Invalidating at the end of every draw schedules the next frame. Physics advances
@@ -1103,8 +1087,8 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 				int oldw, int oldh) {
 			// These values centre a ball bitmap in the view. Example: w = 1080 and a 50 px bitmap
 			// give mXOrigin = 515.
-			this.mXOrigin = ((w - this.mBitmap.getWidth()) * 0.5F);
-			this.mYOrigin = ((h - this.mBitmap.getHeight()) * 0.5F);
+			this.mXOrigin = ((w - this.mBeachBall.getWidth()) * 0.5F);
+			this.mYOrigin = ((h - this.mBeachBall.getHeight()) * 0.5F);
 			// The bound is half the view size in metres minus one diameter. Example: 1080 px at
 			// about 12598 px/m is 0.0857 m, so the bound is (0.0857 − 0.004) / 2 ≈ 0.041 m.
 			this.mHorizontalBound = (((w / this.mMetersToPixelsX) - sBallDiameter) * 0.5F);
@@ -1132,9 +1116,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			ParticleSystem(SimulationView view) {
 				this.simulationView = view;
 				this.mBalls = new Particle[15];
-				for (int i = 0;; i++) {
-					if (i >= this.mBalls.length)
-						return;
+				for (int i = 0; i < this.mBalls.length; i++) {
 					this.mBalls[i] = new Particle(view);
 				}
 			}
@@ -1145,19 +1127,17 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 				// to compare against.
 				if (this.simulationView.mLastT != 0L) {
 					// elapsed time in seconds
-					float f1 = 1.0E-09F * (float) (timestamp - this.simulationView.mLastT);
+					float dT = 1.0E-09F * (timestamp - this.simulationView.mLastT);
 					if (this.simulationView.mLastDeltaT != 0.0F) {
 						// This is the ratio of this step to the previous one, used to scale the
 						// carried-over velocity when frame times vary. Example: a 20 ms step after
 						// a 16 ms step gives 1.25.
-						float f2 = f1 / this.simulationView.mLastDeltaT;
-						Particle[] balls = this.mBalls;
-						int i = balls.length;
-						for (int j = 0; j < i; j++) {
-							balls[j].computePhysics(sx, sy, f1, f2);
+						float dTC = dT / this.simulationView.mLastDeltaT;
+						for (Particle ball : this.mBalls) {
+							ball.computePhysics(sx, sy, dT, dTC);
 						}
 					}
-					this.simulationView.mLastDeltaT = f1;
+					this.simulationView.mLastDeltaT = dT;
 				}
 				this.simulationView.mLastT = timestamp;
 			}
@@ -1178,44 +1158,44 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 				boolean moved;
 				updatePositions(sx, sy, timestamp);
 				Particle[] balls = this.mBalls;
-				int i = balls.length;
+				int count = balls.length;
 				moved = true;
-				int i2 = 0;
+				int pass = 0;
 				int j;
 				// push overlapping balls apart, at most ten passes
-				while (i2 < 10 && moved) {
+				while (pass < 10 && moved) {
 					moved = false;
 
 					j = 0;
-					while (j < i) {
+					while (j < count) {
 						Particle ball1 = balls[j];
 
-						for (int i5 = j + 1; i5 < i; i5++) {
-							Particle ball2 = balls[i5];
-							float f1 = ball2.mPosX - ball1.mPosX;
-							float f2 = ball2.mPosY - ball1.mPosY;
-							float f3 = f1 * f1 + f2 * f2;
+						for (int k = j + 1; k < count; k++) {
+							Particle ball2 = balls[k];
+							float dx = ball2.mPosX - ball1.mPosX;
+							float dy = ball2.mPosY - ball1.mPosY;
+							float distSquared = dx * dx + dy * dy;
 
 							// Squared distances are compared so no square root is needed for pairs
 							// that don't touch. Balls exactly one diameter apart also count as
 							// overlapping.
-							if (f3 <= sBallDiameter2) {
+							if (distSquared <= sBallDiameter2) {
 								// All balls start at (0, 0), so two centres can coincide and the
 								// push-apart step below would divide by a zero distance. Each axis
 								// gets a random offset of at most ±0.00005 m, which keeps the
 								// distance non-zero and is also what first spreads the balls out.
-								float f4 = f1 + (0.0001F * ((float) Math.random() - 0.5F));
-								float f5 = f2 + (0.0001F * ((float) Math.random() - 0.5F));
-								float f6 = (float) Math.sqrt(f4 * f4 + f5 * f5);
+								float jitteredDx = dx + (0.0001F * ((float) Math.random() - 0.5F));
+								float jitteredDy = dy + (0.0001F * ((float) Math.random() - 0.5F));
+								float dist = (float) Math.sqrt(jitteredDx * jitteredDx + jitteredDy * jitteredDy);
 								// Each ball moves half the overlap along the line between the
 								// centres. Example: centres 0.003 m apart with a 0.004 m diameter
-								// give f7 = 0.5 × 0.001 / 0.003 ≈ 0.167, so each ball moves 0.0005
+								// give push = 0.5 × 0.001 / 0.003 ≈ 0.167, so each ball moves 0.0005
 								// m and they end exactly one diameter apart.
-								float f7 = 0.5F * (sBallDiameter - f6) / f6;
-								ball1.mPosX = (ball1.mPosX - f4 * f7);
-								ball1.mPosY = (ball1.mPosY - f5 * f7);
-								ball2.mPosX = (f4 * f7 + ball2.mPosX);
-								ball2.mPosY = (ball2.mPosY + f5 * f7);
+								float push = 0.5F * (sBallDiameter - dist) / dist;
+								ball1.mPosX = (ball1.mPosX - jitteredDx * push);
+								ball1.mPosY = (ball1.mPosY - jitteredDy * push);
+								ball2.mPosX = (jitteredDx * push + ball2.mPosX);
+								ball2.mPosY = (ball2.mPosY + jitteredDy * push);
 								moved = true;
 							}
 						}
@@ -1226,7 +1206,7 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 
 						j++;
 					}
-					i2++;
+					pass++;
 				}
 			}
 		}
@@ -1249,21 +1229,17 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			}
 
 			public void computePhysics(float sx, float sy, float dT, float dTC) {
-				float f1 = dT * dT;
-				float f2 = this.mPosX;
-				float f3 = this.mOneMinusFriction * dTC;
-				float f4 = this.mPosX - this.mLastPosX;
+				float dTdT = dT * dT;
 				// This is a Verlet step: new = pos + (1 − friction) · dTC · (pos − last) + accel ·
 				// dT². The x and y axes use the same formula.
-				float f5 = f2 + f3 * f4 + this.mAccelX * f1;
-				float f6 = this.mPosY;
-				float f7 = this.mOneMinusFriction * dTC;
-				float f8 = this.mPosY - this.mLastPosY;
-				float f9 = f1 * this.mAccelY + (f6 + f7 * f8);
+				float x = this.mPosX + this.mOneMinusFriction * dTC * (this.mPosX - this.mLastPosX)
+						+ this.mAccelX * dTdT;
+				float y = this.mPosY + this.mOneMinusFriction * dTC * (this.mPosY - this.mLastPosY)
+						+ this.mAccelY * dTdT;
 				this.mLastPosX = this.mPosX;
 				this.mLastPosY = this.mPosY;
-				this.mPosX = f5;
-				this.mPosY = f9;
+				this.mPosX = x;
+				this.mPosY = y;
 				// Acceleration is stored after the move, so a new sensor reading first affects the
 				// next step. The factors cancel to −sx, so balls move opposite to the reported
 				// acceleration.
@@ -1277,18 +1253,16 @@ public class ShutterActivity extends Activity implements SimpleGestureFilter.Sim
 			 * changed here; Verlet derives it from the clamped position on the next step.
 			 */
 			public void resolveCollisionWithBounds() {
-				float f1 = this.simulationView.mHorizontalBound;
-				float f2 = this.simulationView.mVerticalBound;
-				float f3 = this.mPosX;
-				float f4 = this.mPosY;
-				if (f3 > f1)
-					this.mPosX = f1;
-				else if (f3 < -f1)
-					this.mPosX = (-f1);
-				if (f4 > f2)
-					this.mPosY = f2;
-				else if (f4 < -f2)
-					this.mPosY = (-f2);
+				float xmax = this.simulationView.mHorizontalBound;
+				float ymax = this.simulationView.mVerticalBound;
+				if (this.mPosX > xmax)
+					this.mPosX = xmax;
+				else if (this.mPosX < -xmax)
+					this.mPosX = (-xmax);
+				if (this.mPosY > ymax)
+					this.mPosY = ymax;
+				else if (this.mPosY < -ymax)
+					this.mPosY = (-ymax);
 			}
 		}
 	}
