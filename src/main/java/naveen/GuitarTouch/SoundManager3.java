@@ -17,9 +17,9 @@ public class SoundManager3  {
     private AudioManager  audioManager;
     private Context context;
         
-    public void addSound(int Index,int SoundID)	{
+    public void addSound(int index,int resId)	{
         // Stores the sample ID. Loading is asynchronous, so an immediate play may be silent.
-        soundPoolMap.put(Index, soundPool.load(context, SoundID, 1));
+        soundPoolMap.put(index, soundPool.load(context, resId, 1));
     }
     
     public void initSounds(Context theContext)  { 
@@ -32,10 +32,8 @@ public class SoundManager3  {
     
     public void playSound(int index) {
         
-    	int StreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-    	
         // An index never added unboxes null and throws NullPointerException. Plays once, no loop.
-        streamMap.put(index, soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f));
+        streamMap.put(index, soundPool.play((Integer) soundPoolMap.get(index), 0.99f, 0.99f, 1, 0, 1f));
     }
     
     public void stopSound(int index)    {

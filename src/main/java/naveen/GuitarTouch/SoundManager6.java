@@ -17,10 +17,10 @@ public class SoundManager6  {
     private AudioManager  audioManager;
     private Context context;
         
-    public void addSound(int Index,int SoundID)	{
+    public void addSound(int index,int resId)	{
         // Stores the sample ID, not a stream ID. Loading is asynchronous, so playing right away
         // may be silent.
-        soundPoolMap.put(Index, soundPool.load(context, SoundID, 1));
+        soundPoolMap.put(index, soundPool.load(context, resId, 1));
     }
     
     public void initSounds(Context theContext)  { 
@@ -33,11 +33,9 @@ public class SoundManager6  {
     
     public void playSound(int index) {
         
-    	int StreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-    	
         // An index never added unboxes null and throws NullPointerException. Plays once at
         // priority 1, normal rate.
-        streamMap.put(index, soundPool.play((Integer) soundPoolMap.get(index), (float) 0.99f, (float) 0.99f, 1, 0, 1f));
+        streamMap.put(index, soundPool.play((Integer) soundPoolMap.get(index), 0.99f, 0.99f, 1, 0, 1f));
     }
     
     public void stopSound(int index)    {
