@@ -45,7 +45,6 @@ public class SplashActivity extends Activity  {
 		    	   
 		    	   public void onAdLoaded(){
 		    		   super.onAdLoaded();
-		    		   boolean state = mInterstitial.isLoaded();
 		    	   }
 
 		    	});
@@ -55,8 +54,7 @@ public class SplashActivity extends Activity  {
 		        handler.postDelayed(new Runnable() {
 		   @Override
 		   public void run() {
-			   boolean intloaded = mInterstitial.isLoaded();
-			   if(intloaded){
+			   if(mInterstitial.isLoaded()){
 					  // exitState 11 means back already opened MainActivity, so neither the ad nor
 					  // a second launch happens.
 					  if(exitState==0)	  {
